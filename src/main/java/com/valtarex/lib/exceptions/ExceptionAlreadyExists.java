@@ -1,0 +1,76 @@
+package com.valtarex.lib.exceptions;
+
+public class ExceptionAlreadyExists extends Exception
+{
+
+	public ExceptionAlreadyExists(String sMsg, Throwable e)
+	{
+		super(sMsg, e);
+	}
+
+	public ExceptionAlreadyExists(Throwable e)
+	{
+		super(messages[0], e);
+	}
+
+	public ExceptionAlreadyExists(String sMsg)
+	{
+		super(sMsg);
+	}
+
+	public ExceptionAlreadyExists()
+	{
+		super(messages[1]);
+	}
+
+	private static char[] xorChars(String s) {
+		char val[] = s.toCharArray();
+		if(val.length < 2)
+			val[0] ^= 0x77;
+		return val;
+	}
+
+	// Undoes the XOR masking of an embedded string using a five-value key cycle.
+	private static String decodeString(char val[]) {
+		int len = val.length;
+		int i = 0;
+		for(len = len; len > i; len = len)
+		{
+			char buf[] = val;
+			int j = i;
+			char c = buf[j];
+			int key;
+			switch(i % 5)
+			{
+			case 0:
+				key = 95;
+				break;
+
+			case 1:
+				key = 91;
+				break;
+
+			case 2:
+				key = 53;
+				break;
+
+			case 3:
+				key = 48;
+				break;
+
+			default:
+				key = 119;
+				break;
+			}
+			buf[j] = (char)(c ^ key);
+			i++;
+		}
+
+		return (new String(val)).intern();
+	}
+
+	private static final String messages[] = {
+		decodeString(xorChars("")), decodeString(xorChars(""))
+	};
+
+}

@@ -1,0 +1,76 @@
+package com.valtarex.lib.exceptions;
+
+public class ExceptionDatabaseInconsistency extends Exception
+{
+
+	public ExceptionDatabaseInconsistency(String sMsg, Throwable e)
+	{
+		super(sMsg, e);
+	}
+
+	public ExceptionDatabaseInconsistency(Throwable e)
+	{
+		super(messages[1], e);
+	}
+
+	public ExceptionDatabaseInconsistency(String sMsg)
+	{
+		super(sMsg);
+	}
+
+	public ExceptionDatabaseInconsistency()
+	{
+		super(messages[0]);
+	}
+
+	private static char[] xorChars(String s) {
+		char val[] = s.toCharArray();
+		if(val.length < 2)
+			val[0] ^= 0x60;
+		return val;
+	}
+
+	// Undoes the XOR masking of an embedded string using a five-value key cycle.
+	private static String decodeString(char val[]) {
+		int len = val.length;
+		int i = 0;
+		for(len = len; len > i; len = len)
+		{
+			char buf[] = val;
+			int j = i;
+			char c = buf[j];
+			int key;
+			switch(i % 5)
+			{
+			case 0:
+				key = 31;
+				break;
+
+			case 1:
+				key = 11;
+				break;
+
+			case 2:
+				key = 125;
+				break;
+
+			case 3:
+				key = 64;
+				break;
+
+			default:
+				key = 96;
+				break;
+			}
+			buf[j] = (char)(c ^ key);
+			i++;
+		}
+
+		return (new String(val)).intern();
+	}
+
+	private static final String messages[] = {
+		decodeString(xorChars("")), decodeString(xorChars(""))
+	};
+
+}

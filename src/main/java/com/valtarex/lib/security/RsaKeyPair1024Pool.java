@@ -1,0 +1,145 @@
+package com.valtarex.lib.security;
+
+import com.valtarex.lib.debug.Trace;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.util.LinkedList;
+
+class RsaKeyPair1024Pool implements Runnable {
+
+	private LinkedList keyPairs = new LinkedList();
+	private static final String[] strings = {
+		decode(decodeChars("")),
+		decode(decodeChars("")),
+		decode(decodeChars("")) };
+
+	private RsaKeyPair1024Pool() {
+
+		Thread t = new Thread(this);
+		t.setDaemon(true);
+		t.setPriority(Thread.MIN_PRIORITY);
+		t.start();
+	}
+
+	private KeyPair takeKeyPair() {
+
+		KeyPair keyPair;
+		synchronized (keyPairs) {
+
+			while (keyPairs.size() == 0) {
+
+				try {
+
+					keyPairs.wait();
+
+				} catch (InterruptedException e) {
+				}
+			}
+
+			keyPair = (KeyPair) keyPairs.removeFirst();
+			keyPairs.notify();
+		}
+
+		return keyPair;
+	}
+
+	private void addKeyPair(KeyPair keyPair) {
+
+		synchronized (keyPairs) {
+
+			keyPairs.addLast(keyPair);
+			keyPairs.notifyAll();
+		}
+	}
+
+	@Override
+	public void run() {
+
+		KeyPairGenerator generator;
+		try {
+
+			generator = KeyPairGenerator.getInstance(strings[0]);
+
+		} catch (NoSuchAlgorithmException e) {
+
+			Trace.logError(strings[1], strings[2], e);
+			return;
+		}
+
+		generator.initialize(1024, PKIHelper.getRandom());
+
+		while (true) {
+
+			KeyPair keyPair;
+			try {
+
+				keyPair = generator.generateKeyPair();
+
+			} catch (Exception e) {
+
+				throw new IllegalArgumentException(e.getMessage());
+			}
+
+			synchronized (keyPairs) {
+
+				while (keyPairs.size() >= PKIHelper.getPoolSize()) {
+
+					try {
+
+						keyPairs.wait();
+
+					} catch (InterruptedException e) {
+					}
+				}
+
+				addKeyPair(keyPair);
+			}
+		}
+	}
+
+	RsaKeyPair1024Pool(PoolAccessToken t) {
+		this();
+	}
+
+	static KeyPair takeFrom(RsaKeyPair1024Pool pool) {
+		return pool.takeKeyPair();
+	}
+
+	static void addTo(RsaKeyPair1024Pool pool, KeyPair keyPair) {
+		pool.addKeyPair(keyPair);
+	}
+
+	private static char[] decodeChars(String s) {
+		char[] c = s.toCharArray();
+		if (c.length < 2) {
+			c[0] ^= 0x5A;
+		}
+		return c;
+	}
+
+	private static String decode(char[] c) {
+		for (int i = 0, l = c.length; i < l; i++) {
+			switch (i % 5) {
+			case 0:
+				c[i] ^= 18;
+				break;
+			case 1:
+				c[i] ^= 87;
+				break;
+			case 2:
+				c[i] ^= 6;
+				break;
+			case 3:
+				c[i] ^= 116;
+				break;
+			default:
+				c[i] ^= 90;
+				break;
+			}
+		}
+		return new String(c).intern();
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.valtarex.lib.util;
+
+import java.util.Vector;
+
+public class ObjectManager
+{
+    private Vector objects = new Vector();
+
+    public void registerObject(String id, int type, int instancenum, Object object)
+    {
+        ObjectDefinition us = new ObjectDefinition(id, type, instancenum, object);
+        objects.addElement(us);
+    }
+
+    public void unRegisterObject(Object object)
+    {
+        synchronized (objects)
+        {
+            for (int i = 0; i < objects.size(); i++)
+            {
+                ObjectDefinition us = (ObjectDefinition) objects.elementAt(i);
+                if (us.getObject() == object)
+                {
+                    objects.removeElementAt(i);
+                }
+            }
+        }
+    }
+
+    public ObjectDefinition [] getRegisteredObjects()
+    {
+        ObjectDefinition [] registeredObjects = null;
+        synchronized (objects)
+        {
+            registeredObjects = new ObjectDefinition[objects.size()];
+            objects.copyInto(registeredObjects);
+        }
+        return registeredObjects;
+    }
+
+    public ObjectDefinition [] findObjectsByIdAndType(String id, int type)
+    {
+        Vector vector = new Vector();
+        synchronized (objects)
+        {
+            for (int i = 0; i < objects.size(); i++)
+            {
+                ObjectDefinition definition = (ObjectDefinition)objects.elementAt(i);
+
+                if (definition.getType() == type)
+                {
+                    if (id == null)
+                    {
+                        if (definition.getIdentifier() == null)
+                            vector.addElement(definition);
+                    }
+                    else if ((definition.getIdentifier() != null) && (definition.getIdentifier().equals(id)))
+                    {
+                        vector.addElement(definition);
+                    }
+                }
+            }
+        }
+
+        ObjectDefinition [] definitions = null;
+        definitions = new ObjectDefinition[vector.size()];
+        vector.copyInto(definitions);
+
+        return definitions;
+    }
+}
