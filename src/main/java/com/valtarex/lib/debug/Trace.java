@@ -954,6 +954,10 @@ public class Trace
 
     public static int logCount = 0;
 
+    public static int controlCounter = 0;
+
+    public static int traceCount = 0;
+
     private static final String[] strings =
     { unscramble(toScrambledChars("")), unscramble(toScrambledChars("")), unscramble(toScrambledChars("")), unscramble(toScrambledChars("")), unscramble(toScrambledChars(""))
     , unscramble(toScrambledChars("")), unscramble(toScrambledChars("")), unscramble(toScrambledChars("")), unscramble(toScrambledChars("")), unscramble(toScrambledChars(""))

@@ -61,8 +61,8 @@ public class PKIHelper
 	public static int flowCounter;
 	static
 	{
-		keyPairs = new RsaKeyPair1024Pool();
-		keyPairs2048 = new RsaKeyPair2048Pool();
+		keyPairs = new RsaKeyPair1024Pool(new PoolAccessToken());
+		keyPairs2048 = new RsaKeyPair2048Pool(new PoolAccessToken());
 	}
 
 	private PKIHelper()
@@ -163,7 +163,7 @@ public class PKIHelper
 						if (!(entry.getValue() instanceof byte[]) || flowCounter != 0)
 							derBytes.putOctetString(((String) entry.getValue()).getBytes(strings[20]));
 
-						certificateExtensions.set((String) entry.getKey(), new Extension(new ObjectIdentifier((String) entry.getKey()), false, derBytes.toByteArray()));
+						certificateExtensions.set((String) entry.getKey(), new Extension(ObjectIdentifier.of((String) entry.getKey()), false, derBytes.toByteArray()));
 						if (flowCounter != 0)
 							break;
 					}
@@ -263,7 +263,7 @@ public class PKIHelper
 						if (!(entry.getValue() instanceof byte[]) || flowCounter != 0)
 							derBytes.putOctetString(((String) entry.getValue()).getBytes(strings[4]));
 
-						certificateExtensions.set((String) entry.getKey(), new Extension(new ObjectIdentifier((String) entry.getKey()), false, derBytes.toByteArray()));
+						certificateExtensions.set((String) entry.getKey(), new Extension(ObjectIdentifier.of((String) entry.getKey()), false, derBytes.toByteArray()));
 						if (flowCounter != 0)
 							break;
 					}
@@ -320,7 +320,7 @@ public class PKIHelper
 		signature.initSign(pKey);
 
 		X500Name x500Name = new X500Name(cert.getSubjectDN().toString());
-		pkcs10.encodeAndSign(x500Name, signature);
+		pkcs10.encodeAndSign(x500Name, pKey, signature_algorithm);
 		return pkcs10;
 	}
 
@@ -395,7 +395,7 @@ public class PKIHelper
 		signature.initSign(pKey);
 
 		X500Name x500Name = new X500Name(cert.getSubjectDN().toString());
-		pkcs10.encodeAndSign(x500Name, signature);
+		pkcs10.encodeAndSign(x500Name, pKey, signature_algorithm);
 
 		if (Trace.logCount != 0)
 		{

@@ -1,0 +1,42 @@
+package com.valtarex.lib.debug;
+
+/**
+ * Where trace output goes: to the console, to a file, or both.
+ */
+public class TraceDestination
+{
+    private boolean consoleOutput = false;
+
+    private boolean fileOutput = false;
+
+    private boolean appendToFile = false;
+
+    public void enableConsoleOutput(boolean enabled)
+    {
+        consoleOutput = enabled;
+    }
+
+    public void enableFileOutput(boolean enabled, boolean append)
+    {
+        fileOutput = enabled;
+        appendToFile = append;
+    }
+
+    public boolean isConsoleOutputEnabled()
+    {
+        return consoleOutput;
+    }
+
+    public boolean isFileOutputEnabled()
+    {
+        return fileOutput;
+    }
+
+    /**
+     * @return true if trace output goes to the console or to a file
+     */
+    public boolean isEnabled()
+    {
+        return consoleOutput || fileOutput;
+    }
+}

@@ -1,0 +1,13 @@
+package com.valtarex.lib.exceptions;
+
+public class ExceptionRequestFailed extends Exception
+{
+
+	public static int counter;
+
+	public ExceptionRequestFailed()
+	{
+		super();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.valtarex.lib.security;
+
+/**
+ * Lets PKIHelper reach the package constructors of the key pair pools.
+ */
+class PoolAccessToken
+{
+}
