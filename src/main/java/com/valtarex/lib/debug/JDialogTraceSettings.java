@@ -385,11 +385,11 @@ public class JDialogTraceSettings extends JDialog {
     }
 
     void handleCancel(ActionEvent evt) {
-
+        closeDialog(evt);
     }
 
     void handleOk(ActionEvent evt) {
-
+        saveSettings(evt);
     }
 
     void saveSettings(ActionEvent evt) {
