@@ -93,7 +93,7 @@ public class Assert
     private static char[] xorChars(String magicStr)
     {
         char[] chars = magicStr.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x77;
         }

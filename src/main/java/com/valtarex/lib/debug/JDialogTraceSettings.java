@@ -453,7 +453,7 @@ public class JDialogTraceSettings extends JDialog {
 	// Decoder for obfuscated strings
 	private static char[] toXorChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5a;
 		}
 		return chars;

@@ -913,7 +913,7 @@ public class Trace
     private static char[] toScrambledChars(String unscrambledString)
     {
         char[] charArray = unscrambledString.toCharArray();
-        if (charArray.length < 2)
+        if (charArray.length == 1)
         {
             charArray[0] ^= 39;
         }

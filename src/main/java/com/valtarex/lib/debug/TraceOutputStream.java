@@ -201,7 +201,7 @@ public class TraceOutputStream extends OutputStream
     private static char[] xorChars(String magicStr)
     {
         char[] chars = magicStr.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x39;
         }

@@ -266,7 +266,7 @@ public class TraceWriter extends Writer
     private static char[] xorChars(String magicStr)
     {
         char[] chars = magicStr.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x71;
         }

@@ -104,7 +104,7 @@ public class VersionInfo
 
     private static char[] xorChars(String s) {
         char val[] = s.toCharArray();
-        if(val.length < 2)
+        if(val.length == 1)
             val[0] ^= 0x2e;
         return val;
     }

@@ -44,7 +44,7 @@ public class ExceptionFileNotFound extends Exception
 
 	private static char[] xorChars(String s) {
 		char val[] = s.toCharArray();
-		if(val.length < 2)
+		if(val.length == 1)
 			val[0] ^= 0xa;
 		return val;
 	}

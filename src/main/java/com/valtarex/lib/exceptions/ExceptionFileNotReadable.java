@@ -40,7 +40,7 @@ public class ExceptionFileNotReadable extends Exception
 
 	private static char[] xorChars(String s) {
 		char val[] = s.toCharArray();
-		if(val.length < 2)
+		if(val.length == 1)
 			val[0] ^= 9;
 		return val;
 	}

@@ -45,7 +45,7 @@ public class ExceptionNotAFile extends Exception
 
 	private static char[] xorChars(String s) {
 		char val[] = s.toCharArray();
-		if(val.length < 2)
+		if(val.length == 1)
 			val[0] ^= 0x34;
 		return val;
 	}

@@ -25,7 +25,7 @@ public class ExceptionNotSupported extends Exception
 
 	private static char[] xorChars(String s) {
 		char val[] = s.toCharArray();
-		if(val.length < 2)
+		if(val.length == 1)
 			val[0] ^= 0x44;
 		return val;
 	}

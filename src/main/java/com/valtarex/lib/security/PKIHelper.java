@@ -532,7 +532,7 @@ public class PKIHelper
 	{
 		char[] c = s.toCharArray();
 		int length = c.length;
-		if (length < 2)
+		if (length == 1)
 		{
 			c[0] ^= 118;
 		}

@@ -67,7 +67,7 @@ public class RSAEncodedPublicKeySpec implements KeySpec
 
 	private static char[] decodeChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x51;
 		}
 		return c;

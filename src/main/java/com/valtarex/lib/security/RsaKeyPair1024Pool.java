@@ -113,7 +113,7 @@ class RsaKeyPair1024Pool implements Runnable {
 
 	private static char[] decodeChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x5A;
 		}
 		return c;

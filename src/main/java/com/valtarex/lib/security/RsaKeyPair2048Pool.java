@@ -107,7 +107,7 @@ class RsaKeyPair2048Pool implements Runnable {
 
 	private static char[] decodeChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x1E;
 		}
 		return c;

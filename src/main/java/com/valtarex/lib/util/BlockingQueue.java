@@ -154,7 +154,7 @@ public class BlockingQueue
 
 	private static char[] decodeChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x25;
 		}
 		return c;

@@ -99,7 +99,7 @@ class ChainedResourceBundle extends ResourceBundle
     private static char[] toScrambledChars(String s)
     {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x3e;
         return chars;
     }

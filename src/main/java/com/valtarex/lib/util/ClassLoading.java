@@ -52,7 +52,7 @@ public class ClassLoading
 
 	private static char[] decodeChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x11;
 		}
 		return c;

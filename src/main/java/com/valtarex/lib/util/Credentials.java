@@ -122,7 +122,7 @@ public class Credentials
 
 	private static char[] decodeChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x6c;
 		}
 		return c;

@@ -239,7 +239,7 @@ public class DefaultComboBoxModelStringStore extends DefaultComboBoxModel
     private static char[] toChars(String s)
     {
         char buf[] = s.toCharArray();
-        if (buf.length < 2)
+        if (buf.length == 1)
         {
             buf[0] ^= 96;
         }

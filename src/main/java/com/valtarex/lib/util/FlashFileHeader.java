@@ -393,7 +393,7 @@ public class FlashFileHeader {
     private static char[] toChars(String s)
     {
         char buf[] = s.toCharArray();
-        if (buf.length < 2)
+        if (buf.length == 1)
         {
             buf[0] ^= 0x36;
         }

@@ -159,7 +159,7 @@ public class OS {
 	private static char[] toCodedChars(String str) {
 		char[] ch = str.toCharArray();
 
-		if(ch.length >= 2)
+		if(ch.length != 1)
 			return ch;
 
 		ch[0] ^= 34;

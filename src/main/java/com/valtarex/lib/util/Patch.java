@@ -33,7 +33,7 @@ public class Patch
 	private static char[] toCodedChars(String str) {
 		char[] ch = str.toCharArray();
 
-		if(ch.length >= 2)
+		if(ch.length != 1)
 			return ch;
 
 		ch[0] ^= 4;

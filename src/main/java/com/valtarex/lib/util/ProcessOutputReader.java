@@ -69,7 +69,7 @@ class ProcessOutputReader extends ThreadContinuous
     private static char[] toScrambledChars(String s)
     {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x65;
         return chars;
     }

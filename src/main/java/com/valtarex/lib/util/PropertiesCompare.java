@@ -300,7 +300,7 @@ public class PropertiesCompare
 	private static char[] toCodedChars(String str) {
 		char[] ch = str.toCharArray();
 
-		if(ch.length >= 2)
+		if(ch.length != 1)
 			return ch;
 
 		ch[0] ^= 109;

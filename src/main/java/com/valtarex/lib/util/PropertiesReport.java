@@ -115,7 +115,7 @@ public class PropertiesReport {
 
         char[] c = s.toCharArray();
 
-        if (c.length < 2){
+        if (c.length == 1){
         c[0] = (char) (c[0] ^ 0x3c); }
 
         return c;

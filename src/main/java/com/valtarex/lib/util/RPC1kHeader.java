@@ -212,7 +212,7 @@ public class RPC1kHeader {
         
         char[] c = s.toCharArray();
         
-        if (c.length < 2){
+        if (c.length == 1){
         c[0] = (char) (c[0] ^ 0x12); }
         
         return c;

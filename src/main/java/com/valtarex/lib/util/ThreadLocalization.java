@@ -192,7 +192,7 @@ public class ThreadLocalization
     private static char[] toScrambledChars(String s)
     {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x6d;
         return chars;
     }
