@@ -27,10 +27,10 @@ class ChainedResourceBundle extends ResourceBundle
         for(int i = 0; i < locales.length; i++)
         {
             if(locales[i].getVariant() != null && locales[i].getVariant().length() > 0)
-                candidateNames[index++] = (baseName + "" + locales[i].getLanguage() + "" + locales[i].getCountry() + "" + locales[i].getVariant());
+                candidateNames[index++] = (baseName + "_" + locales[i].getLanguage() + "_" + locales[i].getCountry() + "_" + locales[i].getVariant());
             if(locales[i].getCountry() != null && locales[i].getCountry().length() > 0)
-                candidateNames[index++] = (baseName + "" + locales[i].getLanguage() + "" + locales[i].getCountry());
-            candidateNames[index++] = (baseName + "" + locales[i].getLanguage());
+                candidateNames[index++] = (baseName + "_" + locales[i].getLanguage() + "_" + locales[i].getCountry());
+            candidateNames[index++] = (baseName + "_" + locales[i].getLanguage());
             if(locales[i].getLanguage().equals(messages[0]))
             {
                 candidateNames[index++] = baseName;
