@@ -9,17 +9,17 @@ public class TraceDestination
 
     private boolean fileOutput = false;
 
-    private boolean appendToFile = false;
-
     public void enableConsoleOutput(boolean enabled)
     {
         consoleOutput = enabled;
     }
 
+    /**
+     * @param append unused here: Trace opens the file itself, appending or not
+     */
     public void enableFileOutput(boolean enabled, boolean append)
     {
         fileOutput = enabled;
-        appendToFile = append;
     }
 
     public boolean isConsoleOutputEnabled()
