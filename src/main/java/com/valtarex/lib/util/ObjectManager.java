@@ -21,7 +21,7 @@ public class ObjectManager
                 ObjectDefinition us = (ObjectDefinition) objects.elementAt(i);
                 if (us.getObject() == object)
                 {
-                    objects.removeElementAt(i);
+                    objects.removeElementAt(i--);
                 }
             }
         }

@@ -15,6 +15,7 @@ public class ObjectManagerTest
         Object printer = new Object();
         Object anonymous = new Object();
         manager.registerObject("device", 1, 0, port);
+        manager.registerObject("port", 2, 0, port);
         manager.registerObject("device", 2, 1, printer);
         manager.registerObject(null, 1, 2, anonymous);
 
@@ -28,6 +29,10 @@ public class ObjectManagerTest
 
         manager.unRegisterObject(port);
         assertEquals(0, manager.findObjectsByIdAndType("device", 1).length);
-        assertEquals(2, manager.getRegisteredObjects().length);
+        assertEquals(0, manager.findObjectsByIdAndType("port", 2).length);
+        ObjectDefinition[] left = manager.getRegisteredObjects();
+        assertEquals(2, left.length);
+        assertSame(printer, left[0].getObject());
+        assertSame(anonymous, left[1].getObject());
     }
 }
