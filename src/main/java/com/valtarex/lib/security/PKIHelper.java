@@ -76,12 +76,12 @@ public class PKIHelper
 	 */
 	public static KeyPair getKeyPair()
 	{
-		return RsaKeyPair1024Pool.takeFrom(keyPairs);
+		return RsaKeyPair2048Pool.takeFrom(keyPairs2048);
 	}
 
 	/**
-	 * Takes a key pair from the 2048-bit pool when the key size is 2048,
-	 * otherwise from the default pool.
+	 * Takes a key pair from the 2048-bit pool, whatever the key size: no
+	 * weaker key pairs are issued.
 	 * 
 	 * @return a pooled <code>KeyPair</code>
 	 */
@@ -91,7 +91,7 @@ public class PKIHelper
 		if(keysize == 2048)
 			return RsaKeyPair2048Pool.takeFrom(keyPairs2048);
 		else
-			return RsaKeyPair1024Pool.takeFrom(keyPairs);
+			return RsaKeyPair2048Pool.takeFrom(keyPairs2048);
 	}
 	
 	public static KeyPair getKeyPairFor2048()
@@ -105,7 +105,7 @@ public class PKIHelper
 	 */
 	public static void recycleKeyPair(KeyPair keyPair)
 	{
-		RsaKeyPair1024Pool.addTo(keyPairs, keyPair);
+		RsaKeyPair2048Pool.addTo(keyPairs2048, keyPair);
 		return;
 	}
 

@@ -105,6 +105,10 @@ class RsaKeyPair2048Pool implements Runnable {
 		return pool.takeKeyPair();
 	}
 
+	static void addTo(RsaKeyPair2048Pool pool, KeyPair keyPair) {
+		pool.addKeyPair(keyPair);
+	}
+
 	private static char[] decodeChars(String s) {
 		char[] c = s.toCharArray();
 		if (c.length == 1) {
