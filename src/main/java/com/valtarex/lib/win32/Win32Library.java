@@ -116,7 +116,7 @@ public class Win32Library
         Trace.logInfo(logStrings[27], logStrings[29] + path);
         return path;
       }
-      catch (Exception e)
+      catch (Exception | UnsatisfiedLinkError e)
       {
         Trace.logError(logStrings[31], logStrings[30], e);
         throw new ExceptionRequestFailed();
