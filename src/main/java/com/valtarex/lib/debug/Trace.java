@@ -488,9 +488,6 @@ public class Trace
             if (!destination.isEnabled())
                 outputEnabled = false;
 
-            if (!level.isInfoEnabled())
-                outputEnabled = false;
-
             if (logContext == null || line == null)
                 outputEnabled = false;
 
@@ -778,7 +775,8 @@ public class Trace
      */
     private static void logLine(String line)
     {
-        writeRecord("", line, false, null);
+        if (level.isInfoEnabled())
+            writeRecord("", line, false, null);
     }
 
     /**
