@@ -72,10 +72,11 @@ public class Trace
                 try
                 {
                     File propFile = new File(strings[15]);
-                    FileInputStream fileInput = new FileInputStream(propFile);
-                    props = new Properties();
-                    props.load(fileInput);
-                    fileInput.close();
+                    try (FileInputStream fileInput = new FileInputStream(propFile))
+                    {
+                        props = new Properties();
+                        props.load(fileInput);
+                    }
                 }
                 catch (Exception e)
                 {
@@ -479,7 +480,7 @@ public class Trace
      * @param isError if true, the line is formatted as an error
      * @param t the error which occurred; null for non-error conditions
      */
-    private static void writeRecord(String logContext, String line, boolean isError, Throwable t)
+    private static synchronized void writeRecord(String logContext, String line, boolean isError, Throwable t)
     {
         try
         {
@@ -585,7 +586,7 @@ public class Trace
                     synchronized (Trace.class)
                     {
                         // About to exceed max?
-                        if (currentFile.length() < (maxFileSizeUnits * sizeUnit - 100))
+                        if (currentFile.length() < ((long) maxFileSizeUnits * sizeUnit - 100))
                         {
                             // Not yet -- No op
                         }
@@ -613,6 +614,7 @@ public class Trace
                                 }
 
                                 RandomAccessFile raFile = new RandomAccessFile(currentFile, strings[9]);
+                                raFile.close();
                                 FileOutputStream fileOutput = new FileOutputStream(currentFile, false);
                                 fileWriter = new PrintWriter(new BufferedOutputStream(fileOutput, 10), true);
                             }

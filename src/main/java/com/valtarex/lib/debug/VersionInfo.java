@@ -14,9 +14,8 @@ public class VersionInfo
     {
         boolean bXCCompiler = Assert.strictMode;
         properties = new Hashtable();
-        try
+        try (JarFile vjar = new JarFile(jarFileName))
         {
-            JarFile vjar = new JarFile(jarFileName);
             JarEntry verinfo = vjar.getJarEntry(strings[14]);
             InputStream fs = vjar.getInputStream(verinfo);
             BufferedReader vinfo = new BufferedReader(new InputStreamReader(fs));
