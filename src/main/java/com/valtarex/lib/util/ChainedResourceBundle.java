@@ -31,7 +31,7 @@ class ChainedResourceBundle extends ResourceBundle
             if(locales[i].getCountry() != null && locales[i].getCountry().length() > 0)
                 candidateNames[index++] = (baseName + "_" + locales[i].getLanguage() + "_" + locales[i].getCountry());
             candidateNames[index++] = (baseName + "_" + locales[i].getLanguage());
-            if(locales[i].getLanguage().equals(messages[0]))
+            if(!addedGenericBundle && locales[i].getLanguage().equals(messages[0]))
             {
                 candidateNames[index++] = baseName;
                 addedGenericBundle = true;

@@ -53,4 +53,11 @@ public class ThreadLocalizationTest
         assertEquals(new HashSet<>(Arrays.asList("hat", "colour", "product")),
             new HashSet<>(Collections.list(bundle.getKeys())));
     }
+
+    @Test
+    public void severalLocalesWithoutLanguageShareOneBaseBundle()
+    {
+        ThreadLocalization.setLocales(new Locale[] { new Locale("", "CA", "east"), new Locale("", "US", "west") });
+        assertEquals("Valtarex", ThreadLocalization.getBundle("tl.Names").getString("product"));
+    }
 }
