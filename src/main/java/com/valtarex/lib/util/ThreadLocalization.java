@@ -113,6 +113,7 @@ public class ThreadLocalization
             timeZone = null;
             if(locales == null)
                 current.set(null);
+            return;
         }
         timeZone = tz;
     }
