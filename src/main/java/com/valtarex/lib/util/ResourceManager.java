@@ -2,6 +2,7 @@ package com.valtarex.lib.util;
 
 import com.valtarex.lib.debug.Trace;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -36,11 +37,12 @@ public class ResourceManager {
      * @param basename the base name of the resource bundle, a fully qualified class name
      */
     public static ResourceManager getManager(String basename, Locale locale) {
-        ResourceManager manager = (ResourceManager)managerCache.get(basename);
+        Object key = Arrays.asList(basename, locale);
+        ResourceManager manager = (ResourceManager)managerCache.get(key);
         
         if (manager==null) {
             manager = new ResourceManager(basename, locale);
-            managerCache.put(basename, manager);
+            managerCache.put(key, manager);
         }
         
         return manager;

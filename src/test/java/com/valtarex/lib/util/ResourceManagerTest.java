@@ -17,6 +17,13 @@ public class ResourceManagerTest
     }
 
     @Test
+    public void eachLocaleOfABaseNameGetsItsOwnBundle()
+    {
+        assertEquals("bonjour", ResourceManager.getManager("rm.Greeting", Locale.FRANCE).getString("hello"));
+        assertEquals("hello", ResourceManager.getManager("rm.Greeting", Locale.GERMANY).getString("hello"));
+    }
+
+    @Test
     public void takesEnglishWhenTheLanguageHasNone()
     {
         ResourceManager manager = ResourceManager.getManager("rm.Farewell", new Locale("de", "AT"));
