@@ -36,7 +36,7 @@ public class ResourceManager {
      * @param locale the locale for which this resource bundle is being loaded
      * @param basename the base name of the resource bundle, a fully qualified class name
      */
-    public static ResourceManager getManager(String basename, Locale locale) {
+    public static synchronized ResourceManager getManager(String basename, Locale locale) {
         Object key = Arrays.asList(basename, locale);
         ResourceManager manager = (ResourceManager)managerCache.get(key);
         
