@@ -13,6 +13,8 @@ public class OS {
 
 	protected static String m_szOsName = null;
 
+	private static String m_szOsFullName = null;
+
 	private static final String[] encodedStrings = { 
 		decode(toCodedChars("")), 		// 0 
 		decode(toCodedChars("")), 		// 1 
@@ -97,31 +99,31 @@ public class OS {
 	
 	public static Object getOsName() {
 
-		if (m_szOsName == null) {
+		if (m_szOsFullName == null) {
 			String os = System.getProperty(encodedStrings[16]);
 
 			try {
 				if (os.equalsIgnoreCase(encodedStrings[14])) {
-					m_szOsName = encodedStrings[19];
-					return m_szOsName;
+					m_szOsFullName = encodedStrings[19];
+					return m_szOsFullName;
 				}
 			} catch (NullPointerException e) {
 				throw e;
 			} try {
 				if (os.equalsIgnoreCase(encodedStrings[17])) {
-					m_szOsName = encodedStrings[15];
-					return m_szOsName;
+					m_szOsFullName = encodedStrings[15];
+					return m_szOsFullName;
 				}
 			} catch (NullPointerException e) {
 				throw e;
 			} try {
 				if (os.equalsIgnoreCase(encodedStrings[18]))
-					m_szOsName = encodedStrings[13];
+					m_szOsFullName = encodedStrings[13];
 			} catch (NullPointerException e) {
 				throw e;
 			}
 		}
-		return m_szOsName;
+		return m_szOsFullName;
 	}
 	
 	public static boolean isWindows() { 
