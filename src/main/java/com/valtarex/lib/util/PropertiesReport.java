@@ -77,7 +77,7 @@ public class PropertiesReport {
                     String targetFile = basePath + targetDirName + subPath + "" + fileList[i].getName();
                     File errorCheck = new File(targetFile);
 
-                    if(errorCheck != null) {
+                    if(errorCheck.exists()) {
                         compareFiles(sourceFile, targetFile);
                     } else {
 
