@@ -15,7 +15,7 @@ class ProcessOutputReader extends ThreadContinuous
         throws ExceptionConstructorFailed
     {
         super(5L);
-        logEnabled = true;
+        logEnabled = log;
         try
         {
             stdout = process.getInputStream();
