@@ -162,6 +162,9 @@ public class RPC1kHeader {
                 
                 i++;
             }
+            if (i == line.length()) {
+                fieldLen++; // the end of the line stands where the next field would begin
+            }
             
             result = extractRange(line, start, start + (fieldLen - padCount - 1));
             signaturePosition = start + fieldLen - 1;
