@@ -65,7 +65,7 @@ public class FlashFileHeader {
     private int productOEMCode = -1;
     private int unusedCode = -1;
     private byte[] buffer;
-    private boolean digitalSignatureOK = true;
+    private boolean digitalSignatureOK = false;
     private String digitalSignatureMsg = "";
 
     private int flashFileType;
