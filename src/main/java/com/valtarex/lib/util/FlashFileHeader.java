@@ -2,8 +2,10 @@ package com.valtarex.lib.util;
 
 import com.valtarex.lib.debug.Trace;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.io.StreamCorruptedException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -117,7 +119,7 @@ public class FlashFileHeader {
 
         // Read only the first 1024 bytes.
         buffer = new byte[1024];
-        int bytesSkipped = is.read(buffer);
+        int bytesSkipped = is.readNBytes(buffer, 0, buffer.length);
 
         // Read the firmware version
         //---------------------------
@@ -153,24 +155,28 @@ public class FlashFileHeader {
 
         // Read the data block
         //--------------------
-        if ((dataOffset < 0) || (dataLength < 0)
-            || ((long) dataOffset + (long) dataLength > (long) streamSize))
+        if ((dataOffset < 0) || (dataLength < 0))
         {
             throw new StreamCorruptedException();
         }
-        byte[] dataBuffer = new byte[dataLength];
-        if (dataOffset + dataLength <= streamSize)
+        byte[] dataBuffer;
+        try
         {
-            try
-            {
-                is.skip(dataOffset - bytesSkipped);
-                bytesSkipped = is.read(dataBuffer);
-                Trace.logInfo(messages[18], messages[28] + bytesSkipped);
-            }
-            catch (Exception ex)
-            {
-                Trace.logInfo(messages[23], messages[48]);
-            }
+            // The data block may begin within the header bytes already read
+            InputStream data = new SequenceInputStream(new ByteArrayInputStream(buffer, 0, bytesSkipped), is);
+            data.skipNBytes(dataOffset);
+            dataBuffer = data.readNBytes(dataLength);
+            bytesSkipped = dataBuffer.length;
+            Trace.logInfo(messages[18], messages[28] + bytesSkipped);
+        }
+        catch (Exception ex)
+        {
+            Trace.logInfo(messages[23], messages[48]);
+            throw ex;
+        }
+        if (dataBuffer.length < dataLength)
+        {
+            throw new StreamCorruptedException();
         }
 
         // Read values from buffer
