@@ -63,25 +63,24 @@ public class BlockingQueue
 			}
 			
 			boolean timedOut = false;
+			long deadline = System.currentTimeMillis() + waitTime;
 			// Wait the specified amount of time for an object to be in the queue			
 			synchronized(m_vQueue)
 			{
-				if(m_vQueue.isEmpty())
+				while(m_vQueue.isEmpty() && !timedOut)
 				{
 					m_vQueue.wait(waitTime);
-					if(m_vQueue.isEmpty())
+					waitTime = deadline - System.currentTimeMillis();
+					if(m_vQueue.isEmpty() && waitTime <= 0)
 						timedOut = true;
 				}
-			}
 	
-			if (timedOut) {
-				throw new ExceptionNoValue();
-			}
+				if (timedOut) {
+					throw new ExceptionNoValue();
+				}
 			
-			// Once a queue entry is available, return from the wait
-			// and process the queue
-			synchronized(m_vQueue)
-			{
+				// Once a queue entry is available, return from the wait
+				// and process the queue, still holding the lock
 				o = m_vQueue.firstElement();
 				m_vQueue.removeElement(o);
 			}
