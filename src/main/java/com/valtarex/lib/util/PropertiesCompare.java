@@ -87,10 +87,11 @@ public class PropertiesCompare
         try
         {
             File firstFile = new File(firstPath);
-            FileInputStream inputStream = new FileInputStream(firstFile);
-            firstProp = new Properties();
-            firstProp.load(inputStream);
-            inputStream.close();
+            try (FileInputStream inputStream = new FileInputStream(firstFile))
+            {
+                firstProp = new Properties();
+                firstProp.load(inputStream);
+            }
         }
         catch (Exception e)
         {
@@ -101,10 +102,11 @@ public class PropertiesCompare
         try
         {
             File secondFile = new File(secondPath);
-            FileInputStream inputStream = new FileInputStream(secondFile);
-            secondProp = new Properties();
-            secondProp.load(inputStream);
-            inputStream.close();
+            try (FileInputStream inputStream = new FileInputStream(secondFile))
+            {
+                secondProp = new Properties();
+                secondProp.load(inputStream);
+            }
         }
         catch (Exception e)
         {
