@@ -410,7 +410,7 @@ public class Trace
             return false;
         }
 
-        if (passesFilter(baseStreamName, ""))
+        if (isSuppressedByFilter(baseStreamName, ""))
         {
             return false;
         }
@@ -673,7 +673,7 @@ public class Trace
         }
         try
         {
-            if (passesFilter(logContext, message))
+            if (isSuppressedByFilter(logContext, message))
                 return;
         }
         catch (PatternSyntaxException e)
@@ -710,7 +710,7 @@ public class Trace
         }
         try
         {
-            if (passesFilter(logContext, message))
+            if (isSuppressedByFilter(logContext, message))
                 return;
         }
         catch (PatternSyntaxException e)
@@ -750,7 +750,7 @@ public class Trace
 
         try
         {
-            if (passesFilter(logContext, message))
+            if (isSuppressedByFilter(logContext, message))
                 return;
         }
         catch (PatternSyntaxException e)
@@ -789,7 +789,7 @@ public class Trace
      * @param line the message text to check against the current filter criteria
      * @return true if the record is to be suppressed; false otherwise
      */
-    private static boolean passesFilter(String logContext, String line)
+    private static boolean isSuppressedByFilter(String logContext, String line)
     {
         if (!filter.isEnabled())
             return false;

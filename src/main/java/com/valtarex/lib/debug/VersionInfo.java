@@ -12,7 +12,7 @@ public class VersionInfo
 
     public VersionInfo(String jarFileName)
     {
-        boolean bXCCompiler = Assert.strictMode;
+        boolean strictMode = Assert.strictMode;
         properties = new Hashtable();
         try (JarFile vjar = new JarFile(jarFileName))
         {
@@ -22,16 +22,16 @@ public class VersionInfo
             do
             {
                 String line = vinfo.readLine();
-                if(line == null && !bXCCompiler)
+                if(line == null && !strictMode)
                     return;
                 int eq = line.indexOf("");
-                if(eq != -1 || bXCCompiler)
+                if(eq != -1 || strictMode)
                 {
                     String property = line.substring(0, eq).trim();
                     String value = line.substring(eq + 1).trim();
                     properties.put(property, value);
                 }
-            } while(!bXCCompiler);
+            } while(!strictMode);
         }
         catch(Exception e)
         {

@@ -108,26 +108,26 @@ public class DefaultComboBoxModelStringStore extends DefaultComboBoxModel
     {
         int flag = ThreadContinuous.controlFlag;
         FileWriter fileWriter = null;
-        BufferedWriter br = null;
+        BufferedWriter bw = null;
 
         try
         {
             fileWriter = new FileWriter(m_File);
-            br = new BufferedWriter(fileWriter);
+            bw = new BufferedWriter(fileWriter);
             for (int j = 0; j < getSize(); j++)
             {
-                br.write(getElementAt(j).toString());
-                br.newLine();
+                bw.write(getElementAt(j).toString());
+                bw.newLine();
                 if (flag != 0) break;
             }
         }
         catch (IOException e)
         {
             Trace.logError(logMessages[3], logMessages[4] + m_File.getName() + logMessages[5]);
-            if (null != br)
+            if (null != bw)
             {
-                br.close();
-                br = null;
+                bw.close();
+                bw = null;
             }
             if (null != fileWriter)
             {
@@ -138,10 +138,10 @@ public class DefaultComboBoxModelStringStore extends DefaultComboBoxModel
         }
         finally
         {
-            if (null != br)
+            if (null != bw)
             {
-                br.close();
-                br = null;
+                bw.close();
+                bw = null;
             }
             if (null != fileWriter)
             {

@@ -48,8 +48,8 @@ public class FlashFileHeader {
     private final String placeholderE = "";
     private final String placeholderF = "";
 
-    private final int typeCodeOne = 0x01;
-    private final int typeCodeTwo = 0x02;
+    private final int oemCodeType = 0x01;
+    private final int productFamilyCodeType = 0x02;
     private static final String[] headerTags = {
         decode(toChars(""))
     };
@@ -119,7 +119,7 @@ public class FlashFileHeader {
 
         // Read only the first 1024 bytes.
         buffer = new byte[1024];
-        int bytesSkipped = is.readNBytes(buffer, 0, buffer.length);
+        int bytesRead = is.readNBytes(buffer, 0, buffer.length);
 
         // Read the firmware version
         //---------------------------
@@ -163,11 +163,11 @@ public class FlashFileHeader {
         try
         {
             // The data block may begin within the header bytes already read
-            InputStream data = new SequenceInputStream(new ByteArrayInputStream(buffer, 0, bytesSkipped), is);
+            InputStream data = new SequenceInputStream(new ByteArrayInputStream(buffer, 0, bytesRead), is);
             data.skipNBytes(dataOffset);
             dataBuffer = data.readNBytes(dataLength);
-            bytesSkipped = dataBuffer.length;
-            Trace.logInfo(messages[18], messages[28] + bytesSkipped);
+            bytesRead = dataBuffer.length;
+            Trace.logInfo(messages[18], messages[28] + bytesRead);
         }
         catch (Exception ex)
         {
@@ -209,7 +209,7 @@ public class FlashFileHeader {
                             + (dataBuffer[cursorIndex + 1] & 0xff);
             Trace.logInfo(messages[40], messages[13] + fieldType);
             fieldSize = 2;      // fixed size for the OEM and product family code fields
-            if ((fieldType != typeCodeOne) && (fieldType != typeCodeTwo))
+            if ((fieldType != oemCodeType) && (fieldType != productFamilyCodeType))
             {
                 fieldSize = ((dataBuffer[cursorIndex + 2] & 0xff) << 8) + (dataBuffer[cursorIndex + 3] & 0xff);
             }
@@ -220,7 +220,7 @@ public class FlashFileHeader {
                 break;
             }
 
-            if (fieldType == typeCodeOne) // then read the OEM code
+            if (fieldType == oemCodeType) // then read the OEM code
             {
                 productOEMCode = ((dataBuffer[cursorIndex + 4] & 0xff) << 8)
                                  + (dataBuffer[cursorIndex + 5] & 0xff);
@@ -231,7 +231,7 @@ public class FlashFileHeader {
                 }
             }
 
-            if (fieldType == typeCodeTwo) // then read the Product Family code
+            if (fieldType == productFamilyCodeType) // then read the Product Family code
             {
                 productFamilyCode = ((dataBuffer[cursorIndex + 4] & 0xff) << 8)
                                     + (dataBuffer[cursorIndex + 5] & 0xff);

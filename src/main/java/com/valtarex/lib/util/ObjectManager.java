@@ -18,8 +18,8 @@ public class ObjectManager
         {
             for (int i = 0; i < objects.size(); i++)
             {
-                ObjectDefinition us = (ObjectDefinition) objects.elementAt(i);
-                if (us.getObject() == object)
+                ObjectDefinition definition = (ObjectDefinition) objects.elementAt(i);
+                if (definition.getObject() == object)
                 {
                     objects.removeElementAt(i--);
                 }

@@ -90,11 +90,11 @@ public class Win32Library
         String right = result.substring(0, space);
         result = result.substring(space + 1);
         Trace.logInfo(logStrings[22], logStrings[14] + right);
-        int width = Integer.parseInt(right);
+        int x2 = Integer.parseInt(right);
         String bottom = result;
         Trace.logInfo(logStrings[8], logStrings[17] + bottom);
-        int height = Integer.parseInt(bottom);
-        workArea = new Rectangle(x, y, width - x, height - y);
+        int y2 = Integer.parseInt(bottom);
+        workArea = new Rectangle(x, y, x2 - x, y2 - y);
         Trace.logInfo(logStrings[20], logStrings[25] + workArea.toString());
       }
       catch (Exception e)
