@@ -372,9 +372,7 @@ public class JDialogTraceSettings extends JDialog {
 
         this.getContentPane().add(panel1, strings[34]);
         if (strictMode) {
-            int logCount = Trace.logCount;
-            logCount++;
-            Trace.logCount = logCount;
+            Trace.logCount++;
         }
     }
 

@@ -262,8 +262,7 @@ public class Trace
 
             if (console && consoleWriter == null)
             {
-                PrintWriter dw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(System.out)), true);
-                consoleWriter = dw;
+                consoleWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(System.out)), true);
             }
 
             if (file && fileWriter == null)

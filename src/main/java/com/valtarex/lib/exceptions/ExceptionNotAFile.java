@@ -32,9 +32,8 @@ public class ExceptionNotAFile extends Exception
 	{
 		super(rootCause.getMessage(), rootCause);
 		m_fFile = null;
-		int hor = ExceptionRequestFailed.counter;
 		m_fFile = fFile;
-		if(hor != 0)
+		if(ExceptionRequestFailed.counter != 0)
 			Trace.logCount++;
 	}
 

@@ -331,8 +331,7 @@ public class PKIHelper
 			return null;
 
 		DerInputStream derValue = new DerInputStream(xByteExtensionValue);
-		byte[] derValueBytes = derValue.getOctetString();
-		return derValueBytes;
+		return derValue.getOctetString();
 	}
 
 	public static String getCertificateExtensionUTFValue(X509Certificate x509Certificate, String extensionIdentifier) throws IOException

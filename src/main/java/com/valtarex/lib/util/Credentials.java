@@ -31,7 +31,7 @@ public class Credentials
         Credentials credentials = new Credentials(new String(getUsername()), new String(getPassword()));
         Enumeration<String> keys = attributes.keys();
         while (keys.hasMoreElements()) {
-			String key = (String)keys.nextElement();
+			String key = keys.nextElement();
 			Object oldvalue = attributes.get(key);
 			if (((oldvalue != null) && (oldvalue instanceof String))) {
 				credentials.setAttribute(key, new String((String) oldvalue));

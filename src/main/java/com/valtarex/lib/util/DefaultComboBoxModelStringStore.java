@@ -169,8 +169,7 @@ public class DefaultComboBoxModelStringStore extends DefaultComboBoxModel
     public synchronized void removeElement(Object obj)
     {
         if (obj == null) return;
-        String something = obj.toString();
-        int j = indexOfString(something);
+        int j = indexOfString(obj.toString());
         if (j >= 0) removeElementAt(j);
     }
 
@@ -179,7 +178,7 @@ public class DefaultComboBoxModelStringStore extends DefaultComboBoxModel
         int flag = ThreadContinuous.controlFlag;
         for (int j = 0; j < getSize(); j++)
         {
-            if (s.equals((String) getElementAt(j))) return j;
+            if (s.equals(getElementAt(j))) return j;
             if (flag != 0) break;
         }
         return -1;

@@ -388,12 +388,10 @@ public class FlashFileHeader {
         throws IOException
     {
         // Combines 4 bytes (32 bits) into a single integer.
-        int i = ((bytes[0] & 0xFF) << 24)
+        return ((bytes[0] & 0xFF) << 24)
                 + ((bytes[1] & 0xFF) << 16)
                 + ((bytes[2] & 0xFF) << 8)
                 + (bytes[3] & 0xFF);
-
-        return i;
     }
 
     private static char[] toChars(String s)

@@ -8,8 +8,7 @@ public class ObjectManager
 
     public void registerObject(String id, int type, int instancenum, Object object)
     {
-        ObjectDefinition us = new ObjectDefinition(id, type, instancenum, object);
-        objects.addElement(us);
+        objects.addElement(new ObjectDefinition(id, type, instancenum, object));
     }
 
     public void unRegisterObject(Object object)
@@ -29,7 +28,7 @@ public class ObjectManager
 
     public ObjectDefinition [] getRegisteredObjects()
     {
-        ObjectDefinition [] registeredObjects = null;
+        ObjectDefinition [] registeredObjects;
         synchronized (objects)
         {
             registeredObjects = new ObjectDefinition[objects.size()];
@@ -62,8 +61,7 @@ public class ObjectManager
             }
         }
 
-        ObjectDefinition [] definitions = null;
-        definitions = new ObjectDefinition[vector.size()];
+        ObjectDefinition [] definitions = new ObjectDefinition[vector.size()];
         vector.copyInto(definitions);
 
         return definitions;

@@ -39,7 +39,7 @@ class ProcessOutputReader extends ThreadContinuous
                 if(logEnabled)
                 {
                     String line = new String(buffer);
-                    Trace.logInfo(messages[3], (new StringBuilder()).append(messages[1]).append(line).toString());
+                    Trace.logInfo(messages[3], messages[1] + line);
                 }
             }
         }
@@ -53,7 +53,7 @@ class ProcessOutputReader extends ThreadContinuous
                 if(logEnabled)
                 {
                     String line = new String(buffer);
-                    Trace.logInfo(messages[2], (new StringBuilder()).append(messages[0]).append(line).toString());
+                    Trace.logInfo(messages[2], messages[0] + line);
                 }
             }
         }

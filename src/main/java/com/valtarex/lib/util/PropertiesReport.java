@@ -41,9 +41,7 @@ public class PropertiesReport {
 
     private void compareFiles(String sourceFile, String targetFile){
 
-        PropertiesCompare pc = null;
-
-        pc = new PropertiesCompare(sourceFile, targetFile, true, true, true, true);
+        PropertiesCompare pc = new PropertiesCompare(sourceFile, targetFile, true, true, true, true);
         pc.performCompare();
 
         System.out.println(systemProperty + systemProperty);
@@ -51,12 +49,11 @@ public class PropertiesReport {
 
     private void compareDirectories(String path, String subPath){
 
-        File[] fileList = null;
         String fileName = path + subPath;
         File dirFile = new File(fileName);
 
 
-        fileList = dirFile.listFiles();
+        File[] fileList = dirFile.listFiles();
 
         if(!dirFile.isDirectory()) {
             System.out.println( messages[4]

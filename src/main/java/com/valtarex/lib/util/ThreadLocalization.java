@@ -18,7 +18,7 @@ public class ThreadLocalization
 
     public static void setLocale(Locale locale)
     {
-        setLocales(locale == null ? ((Locale []) (null)) : (new Locale[] {
+        setLocales(locale == null ? null : (new Locale[] {
             locale
         }));
     }
@@ -164,7 +164,7 @@ public class ThreadLocalization
             {
                 is = cl.getResourceAsStream(resourceName);
                 if(is == null)
-                    is = cl.getResourceAsStream((new StringBuilder()).append("").append(resourceName).toString());
+                    is = cl.getResourceAsStream("" + resourceName);
                 if(is != null)
                     bundle = new PropertyResourceBundle(is);
             }
