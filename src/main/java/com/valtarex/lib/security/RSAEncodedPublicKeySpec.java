@@ -11,7 +11,7 @@ public class RSAEncodedPublicKeySpec implements KeySpec
 {
 	private BigInteger modulus;
 	private BigInteger publicExponent;
-	private static final String defaultExponent = RSAEncodedPublicKeySpec.decode(RSAEncodedPublicKeySpec.decodeChars(""));
+	private static final String defaultExponent = decode(decodeChars(""));
 
 	/**
 	 * @param modulus The modulus of the key.
