@@ -88,10 +88,7 @@ public class PKIHelper
 	
 	public static KeyPair getKeyPair(int keysize)
 	{
-		if(keysize == 2048)
-			return RsaKeyPair2048Pool.takeFrom(keyPairs2048);
-		else
-			return RsaKeyPair2048Pool.takeFrom(keyPairs2048);
+		return RsaKeyPair2048Pool.takeFrom(keyPairs2048);
 	}
 	
 	public static KeyPair getKeyPairFor2048()
